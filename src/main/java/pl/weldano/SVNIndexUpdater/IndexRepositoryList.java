@@ -99,9 +99,7 @@ public class IndexRepositoryList {
 		int i = 0;
 		int iddoc = 0;
 		try {
-			// The loop runs to totalHits, but scoreDocs holds at most 1000 entries, so more than
-			// 1000 indexed repositories index past the array.
-			for (; i < repositoryList.totalHits; i++) {
+			for (; i < repositoryList.scoreDocs.length; i++) {
 				iddoc = repositoryList.scoreDocs[i].doc;
 				logger.info("Starting indexing repository: " + indexSearcher.doc(iddoc).get("RepositoryName"));
 				long result = updater.update(indexSearcher.doc(iddoc).get("RepositoryName"), user, password);
@@ -166,11 +164,9 @@ public class IndexRepositoryList {
 					long revResult = -1;
 					try {
 						logger.info("Repository: " + url + "" + name+" was not before in index.");
-						// The connection and the added entry use the full list entry, while the
-						// lookup above uses the stripped name.
-						finder = new FinderFiles(url + repList.get(0), user, password);
+						finder = new FinderFiles(url + name.trim(), user, password);
 						revResult = finder.prepareConnection();
-						index.addEntry(url + repList.get(0), null, 0L, false, null);
+						index.addEntry(url + name.trim(), null, 0L, false, null);
 						// Each branch removes the head of the list, which is what makes the while
 						// loop end.
 						repList.remove(0);
