@@ -66,8 +66,10 @@ public class IndexUpdater implements FinderFilesListener {
 		FinderFiles finder = new FinderFiles(repositoryName, user, password);
 		long head = finder.prepareConnection();
 		try {
-			if (head <= indexedRevision)
+			if (head <= indexedRevision) {
+				logger.info("Repository " + repositoryName + " has nothing new after revision " + indexedRevision + ".");
 				return 0;
+			}
 			this.repositoryName = repositoryName;
 			revision = head;
 			index = new FileIndex();
