@@ -15,8 +15,8 @@ import pl.weldano.SVNIndexUpdater.Index;
 /**
  * <p>
  * Class which writes entries to the Lucene index prepared by prepareIndex: the entry of a repository (field RepositoryName) or
- * the document of a file in it (fields Repository, Path and Body). Both keep a Revision. Every entry is committed before
- * addEntry returns; optimize ends writing and frees the index for the next writer.</p>
+ * the document of a file in it (fields Repository, Path and Body). Both keep a Revision. A repository's entry is committed
+ * before addEntry returns, the rest when optimize ends writing and frees the index for the next writer.</p>
  * 
  */
 public class FileIndex extends Index {
@@ -32,7 +32,7 @@ public class FileIndex extends Index {
 	}
 
 	/**
-	 * Adds the entry of a repository, or of a file when filePath is given, and commits it.
+	 * Adds the entry of a repository, committed at once, or of a file when filePath is given.
 	 * 
 	 * @param repositoryName
 	 *          url of the repository.
@@ -60,19 +60,19 @@ public class FileIndex extends Index {
 		}
 		document.add(new Field("Revision", Long.toString(revision), Field.Store.YES, Field.Index.NOT_ANALYZED));
 		getWriter().addDocument(document);
-		writer.commit();
+		if (filePath == null)
+			writer.commit();
 	}
 
 	/**
-	 * Removes the documents of all files of the repository and commits it.
+	 * Removes the documents of all files of the repository.
 	 */
 	public void deleteFiles(String repositoryName) throws IOException {
 		getWriter().deleteDocuments(new Term("Repository", repositoryName));
-		writer.commit();
 	}
 
 	/**
-	 * Optimizes the index and closes the writer, which frees the index lock.
+	 * Optimizes the index and closes the writer, which commits what was written and frees the index lock.
 	 */
 	public void optimize() throws IOException {
 		getWriter().optimize();
