@@ -43,12 +43,12 @@ public class RepositoryList {
 			try {
 				String line = null;
 				line = prov.getRepListFile();
-				// Fallback entries are not trimmed or sorted. An unset repListFile yields an empty
+				// Fallback entries are trimmed but not sorted. An unset repListFile yields an empty
 				// list and a warning.
 				String[] array = line.split(",");
 				for (int i = 0; i < array.length; i++) {
 					String string = array[i];
-					list.add(string);
+					list.add(string.trim());
 				}
 			} catch (Exception ex) {
 
@@ -68,8 +68,8 @@ public class RepositoryList {
 	}
 
 	/**
-	 * A folder is a repository if it holds a path ending in "format" and its own name does not end
-	 * in "db". listFiles returns null for a non-directory, which throws here and triggers the
+	 * A folder is a repository if it holds a path ending in "format" and its own name is not
+	 * "db". listFiles returns null for a non-directory, which throws here and triggers the
 	 * caller's fallback.
 	 */
 	private ArrayList<String> getDirectAccessRepositoriesReq(String folder) {
@@ -82,7 +82,7 @@ public class RepositoryList {
 			}
 			if (fileList[i].isFile() && 
 					fileList[i].toString().endsWith("format") && 
-					!fileList[i].getParent().toString().endsWith("db") )
+					!fileList[i].getParentFile().getName().equals("db") )
 				result.add(fileList[i].getParent().toString());
 		}
 		return result;

@@ -50,11 +50,11 @@ public class ConfigurationTest {
 
 	@Test
 	public void findsRepositoriesUnderDirectPath() throws Exception {
-		for (String format : new String[] { "b/c/format", "b/c/db/format", "a/format", "plain/readme" }) {
+		for (String format : new String[] { "b/c/format", "b/c/db/format", "a/format", "x/mydb/format", "plain/readme" }) {
 			new File(folder.getRoot(), format).getParentFile().mkdirs();
 			new File(folder.getRoot(), format).createNewFile();
 		}
-		assertEquals(Arrays.asList("a", "b/c"), new RepositoryList().getDirectAccessRepositories(folder.getRoot().getPath()));
+		assertEquals(Arrays.asList("a", "b/c", "x/mydb"), new RepositoryList().getDirectAccessRepositories(folder.getRoot().getPath()));
 	}
 
 	@Test
