@@ -63,6 +63,8 @@ public class IndexRepositoryList {
 			System.out.println("hits " + hits.totalHits);
 			return hits;
 		} catch (IOException e) {
+			if (indexSearcher != null)
+				indexSearcher.close();
 			throw e;
 		}
 	}
@@ -86,8 +88,8 @@ public class IndexRepositoryList {
 		ConfigReader configReader = new ConfigReader();
 		try {
 			HashMap<String, String> config = configReader.getConfig();
-			repositoryList = getIndexedRepository();
 			updater = new IndexUpdater(indexPath, config);
+			repositoryList = getIndexedRepository();
 		} catch (IOException e) {
 			throw e;
 		} catch (ConfigReaderException e) {
@@ -102,17 +104,19 @@ public class IndexRepositoryList {
 			for (; i < repositoryList.scoreDocs.length; i++) {
 				iddoc = repositoryList.scoreDocs[i].doc;
 				logger.info("Starting indexing repository: " + indexSearcher.doc(iddoc).get("RepositoryName"));
-				long result = updater.update(indexSearcher.doc(iddoc).get("RepositoryName"), user, password);
-				// A result of 0 or -1 is not logged as an indexed revision.
-				if (result != 0 && result != (-1L))
-					logger.info("Repository " + indexSearcher.doc(iddoc).get("RepositoryName") + " indexed to revision: " + result);
+				try {
+					long result = updater.update(indexSearcher.doc(iddoc).get("RepositoryName"), user, password);
+					// A result of 0 or -1 is not logged as an indexed revision.
+					if (result != 0 && result != (-1L))
+						logger.info("Repository " + indexSearcher.doc(iddoc).get("RepositoryName") + " indexed to revision: " + result);
+				} catch (SVNException e) {
+					logger.fatal("Repository: " + indexSearcher.doc(iddoc).get("RepositoryName") + " not updated: " + e.getMessage());
+				}
 			}
 		} catch (BooleanQuery.TooManyClauses e) {
 			logger.error("Repository: " + indexSearcher.doc(iddoc).get("RepositoryName") + " not updated: "
 					+ "SVNIndexer configuration isn't prepared for this amount of clauses.\n "
 					+ "Increas 'maxClouseCount' property in your properties file");
-		} catch (SVNException e) {
-			logger.fatal("Repository: " + indexSearcher.doc(iddoc).get("RepositoryName") + " not updated: " + e.getMessage());
 		} catch (ClassNotFoundException e) {
 			throw e;
 		} catch (IOException e) {
@@ -156,7 +160,7 @@ public class IndexRepositoryList {
 				indexSearcher = new IndexSearcher(FSDirectory.open(new File(indexPath)));
 				// When the entry starts with directPath that prefix is stripped, giving the name
 				// relative to url; e.g. directPath "/svn" and "/svn/proj" give "/proj".
-				String name =  directPath!=null && repList.get(0).startsWith(directPath)==true ?  repList.get(0).replace(directPath, "") : repList.get(0);
+				String name =  directPath!=null && repList.get(0).startsWith(directPath)==true ?  repList.get(0).substring(directPath.length()) : repList.get(0);
 				Query query = new TermQuery(new Term("RepositoryName", url + name.trim()));
 				hits = indexSearcher.search(query, 1000);
 				System.out.println("totalhits " + hits.totalHits);
@@ -182,7 +186,7 @@ public class IndexRepositoryList {
 							finder.closeConnection();
 						}
 					}
-				} else if (hits.totalHits == 1) {
+				} else {
 					logger.info("Repository: " + url + "" + name+" was in index.");
 					repList.remove(0);
 				}

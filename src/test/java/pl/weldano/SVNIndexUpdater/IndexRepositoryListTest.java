@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import pl.weldano.SVNIndexer.ConfigReader;
+import pl.weldano.SVNIndexer.FileIndex;
 import pl.weldano.SVNInfo.ConfigurationProvider;
 
 public class IndexRepositoryListTest {
@@ -44,6 +45,26 @@ public class IndexRepositoryListTest {
 		list.setIndexRepository(url, "anonymous", "", directPath);
 		list.setIndexRepository(url, "anonymous", "", directPath);
 		assertEquals(Arrays.asList(url + "alpha", url + "group/beta"), search(indexPath, "RepositoryName", "*", "RepositoryName"));
+	}
+
+	@Test(timeout = 30000)
+	public void leavesRepositoryWithTwoEntriesAlone() throws Exception {
+		list.setIndexRepository(url, "anonymous", "", directPath);
+		FileIndex index = new FileIndex();
+		index.prepareIndex(indexPath);
+		index.addEntry(url + "alpha", null, 0L, false, null);
+		index.optimize();
+		list.setIndexRepository(url, "anonymous", "", directPath);
+		assertEquals(Arrays.asList(url + "alpha", url + "alpha", url + "group/beta"),
+				search(indexPath, "RepositoryName", "*", "RepositoryName"));
+	}
+
+	@Test
+	public void updatesTheOthersWhenOneCannotBeReached() throws Exception {
+		list.setIndexRepository(url, "anonymous", "", directPath);
+		new File(directPath, "alpha").renameTo(new File(directPath, "gone"));
+		list.updateIndexedRepositories("anonymous", "");
+		assertEquals(Arrays.asList("Main.java"), search(indexPath, "Body", "giraffe", "Path"));
 	}
 
 	@Test
