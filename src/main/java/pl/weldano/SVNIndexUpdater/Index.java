@@ -80,8 +80,6 @@ public class Index {
 			// The true flag makes the writer create a new index, overwriting any index already in
 			// the directory.
 			writer = new IndexWriter(directory, analyzer, true, IndexWriter.MaxFieldLength.LIMITED);
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			// The writer is optimized and closed in finally so that the write lock is released
 			// even if a later step fails; writer stays null when the constructor threw.

@@ -84,30 +84,20 @@ public class IndexRepositoryList {
 	 */
 	public void updateIndexedRepositories(String user, String password) throws IOException, ConfigReaderException,
 			ClassNotFoundException {
-		TopDocs repositoryList;
 		ConfigReader configReader = new ConfigReader();
-		try {
-			HashMap<String, String> config = configReader.getConfig();
-			updater = new IndexUpdater(indexPath, config);
-			repositoryList = getIndexedRepository();
-		} catch (IOException e) {
-			throw e;
-		} catch (ConfigReaderException e) {
-			throw e;
-		} catch (ClassNotFoundException e) {
-			throw e;
-		}
+		HashMap<String, String> config = configReader.getConfig();
+		updater = new IndexUpdater(indexPath, config);
+		TopDocs repositoryList = getIndexedRepository();
 		logger.info("SVNIndexer has " + repositoryList.totalHits + " repository(ies) in index to update.");
-		int i = 0;
 		int iddoc = 0;
 		try {
-			for (; i < repositoryList.scoreDocs.length; i++) {
+			for (int i = 0; i < repositoryList.scoreDocs.length; i++) {
 				iddoc = repositoryList.scoreDocs[i].doc;
 				logger.info("Starting indexing repository: " + indexSearcher.doc(iddoc).get("RepositoryName"));
 				try {
 					long result = updater.update(indexSearcher.doc(iddoc).get("RepositoryName"), user, password);
 					// A result of 0 or -1 is not logged as an indexed revision.
-					if (result != 0 && result != (-1L))
+					if (result != 0 && result != -1)
 						logger.info("Repository " + indexSearcher.doc(iddoc).get("RepositoryName") + " indexed to revision: " + result);
 				} catch (SVNException e) {
 					logger.fatal("Repository: " + indexSearcher.doc(iddoc).get("RepositoryName") + " not updated: " + e.getMessage());
@@ -117,10 +107,6 @@ public class IndexRepositoryList {
 			logger.error("Repository: " + indexSearcher.doc(iddoc).get("RepositoryName") + " not updated: "
 					+ "SVNIndexer configuration isn't prepared for this amount of clauses.\n "
 					+ "Increas 'maxClouseCount' property in your properties file");
-		} catch (ClassNotFoundException e) {
-			throw e;
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			if (indexSearcher != null)
 				indexSearcher.close();
@@ -146,12 +132,8 @@ public class IndexRepositoryList {
 		TopDocs hits = null;
 		RepositoryList list = new RepositoryList();
 		ArrayList<String> repList = list.getDirectAccessRepositories(directPath);
-		try {
-			index = new FileIndex();
-			index.prepareIndex(indexPath);
-		} catch (IOException e) {
-			throw e;
-		}
+		index = new FileIndex();
+		index.prepareIndex(indexPath);
 		try {
 			while (!repList.isEmpty()) {
 				logger.debug("Set repository to index");
@@ -160,14 +142,14 @@ public class IndexRepositoryList {
 				indexSearcher = new IndexSearcher(FSDirectory.open(new File(indexPath)));
 				// When the entry starts with directPath that prefix is stripped, giving the name
 				// relative to url; e.g. directPath "/svn" and "/svn/proj" give "/proj".
-				String name =  directPath!=null && repList.get(0).startsWith(directPath)==true ?  repList.get(0).substring(directPath.length()) : repList.get(0);
+				String name =  directPath!=null && repList.get(0).startsWith(directPath) ?  repList.get(0).substring(directPath.length()) : repList.get(0);
 				Query query = new TermQuery(new Term("RepositoryName", url + name.trim()));
 				hits = indexSearcher.search(query, 1000);
 				System.out.println("totalhits " + hits.totalHits);
 				if (hits.totalHits < 1) {
 					long revResult = -1;
 					try {
-						logger.info("Repository: " + url + "" + name+" was not before in index.");
+						logger.info("Repository: " + url + name+" was not before in index.");
 						finder = new FinderFiles(url + name.trim(), user, password);
 						revResult = finder.prepareConnection();
 						index.addEntry(url + name.trim(), null, 0L, false, null);
@@ -187,7 +169,7 @@ public class IndexRepositoryList {
 						}
 					}
 				} else {
-					logger.info("Repository: " + url + "" + name+" was in index.");
+					logger.info("Repository: " + url + name+" was in index.");
 					repList.remove(0);
 				}
 				if (indexSearcher != null){
@@ -196,8 +178,6 @@ public class IndexRepositoryList {
 				}
 			}
 			logger.info("Ended checking repository list.");
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			if (indexSearcher != null){
 				indexSearcher.close();
