@@ -41,14 +41,12 @@ public class RepositoryList {
 			// fall back to the comma-separated 'repListFile' property
 			ConfigurationProvider prov = ConfigurationProvider.INSTANCE;
 			try {
-				String line = null;
-				line = prov.getRepListFile();
+				String line = prov.getRepListFile();
 				// Fallback entries are trimmed but not sorted. An unset repListFile yields an empty
 				// list and a warning.
 				String[] array = line.split(",");
 				for (int i = 0; i < array.length; i++) {
-					String string = array[i];
-					list.add(string.trim());
+					list.add(array[i].trim());
 				}
 			} catch (Exception ex) {
 
@@ -83,7 +81,7 @@ public class RepositoryList {
 			if (fileList[i].isFile() && 
 					fileList[i].toString().endsWith("format") && 
 					!fileList[i].getParentFile().getName().equals("db") )
-				result.add(fileList[i].getParent().toString());
+				result.add(fileList[i].getParent());
 		}
 		return result;
 	}
