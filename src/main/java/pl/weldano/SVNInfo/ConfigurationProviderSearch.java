@@ -4,10 +4,10 @@ import java.util.Properties;
 
 import org.apache.lucene.search.BooleanQuery;
 
-public class ConfigurationProviderSearch{
 /** 
  * Class responsible for parsing search properties  
  * */
+public class ConfigurationProviderSearch{
 	public static String DEFAULT_USER = "anonymous";
 	private static Properties properties;
 	
